@@ -1,0 +1,98 @@
+package com.evrotia.goscreenlock.theme.purplecharm.getjar.switcher;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.PixelFormat;
+import android.os.IBinder;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.view.WindowManager.LayoutParams;
+
+import com.evrotia.goscreenlock.theme.purplecharm.getjar.switcher.handler.FlashTorchSurface;
+import com.evrotia.goscreenlock.theme.purplecharm.getjar.switcher.handler.SwitchHandler;
+import com.evrotia.goscreenlock.theme.purplecharm.getjar.switcher.handler.SwitchHandlerFactory;
+
+public class SwitcherService extends Service {
+	public static boolean flashOn = false;
+	SwitchHandler firstSwitch;
+	SwitchHandler secondSwitch;
+	SwitchHandler thirdSwitch;
+	SwitchHandler fourthSwitch;
+	SwitchHandler fifthSwitch;
+	LayoutParams overlayParams;
+	WindowManager windowManager;
+	BroadcastReceiver switchReceiver;
+	FlashTorchSurface flashTorchSurface = null;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		firstSwitch = SwitchHandlerFactory.getInstance().createHandler(this, 20);
+		secondSwitch = SwitchHandlerFactory.getInstance().createHandler(this, 21);
+		thirdSwitch = SwitchHandlerFactory.getInstance().createHandler(this, 15);
+		fifthSwitch = SwitchHandlerFactory.getInstance().createHandler(this, 19);
+		fourthSwitch = SwitchHandlerFactory.getInstance().createHandler(this, 11);
+
+		windowManager = (WindowManager) getApplicationContext().getSystemService("window");
+
+		flashTorchSurface = new FlashTorchSurface(this);
+		flashTorchSurface.setBackgroundColor(0xFF000000);
+		overlayParams = new LayoutParams();
+		overlayParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
+		overlayParams.format = PixelFormat.RGBA_8888;
+		overlayParams.width = 1;
+		overlayParams.height = 1;
+		overlayParams.gravity = Gravity.TOP | Gravity.RIGHT;
+		overlayParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL
+				| LayoutParams.FLAG_NOT_FOCUSABLE;
+
+		windowManager.addView(flashTorchSurface, overlayParams);
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.evrotia.goscreenlock.theme.purplecharm.getjar.switch");
+		switchReceiver = new SwitchStateReceiver(this);
+		registerReceiver(switchReceiver, filter);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (flashOn) {
+			if (flashTorchSurface != null) {
+				flashTorchSurface.turnOff();
+				flashTorchSurface = null;
+			}
+		}
+		unregisterReceiver(switchReceiver);
+		try {
+			if (firstSwitch != null) {
+				firstSwitch.release();
+			}
+
+			if (secondSwitch != null) {
+				secondSwitch.release();
+			}
+
+			if (thirdSwitch != null) {
+				thirdSwitch.release();
+			}
+
+			if (fourthSwitch != null) {
+				fourthSwitch.release();
+			}
+
+			if (fifthSwitch != null) {
+				fifthSwitch.release();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
+}

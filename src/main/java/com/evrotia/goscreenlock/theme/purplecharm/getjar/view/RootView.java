@@ -1,0 +1,303 @@
+package com.evrotia.goscreenlock.theme.purplecharm.getjar.view;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.evrotia.goscreenlock.theme.purplecharm.getjar.ThemeSetProvider;
+import com.evrotia.goscreenlock.theme.purplecharm.getjar.util.DebugLog;
+import com.evrotia.goscreenlock.theme.purplecharm.getjar.util.LogUtil;
+import com.evrotia.goscreenlock.theme.purplecharm.getjar.util.ThemeCache;
+import com.evrotia.goscreenlock.theme.purplecharm.getjar.weather.convert.TemperatureConverter;
+import com.evrotia.goscreenlock.theme.purplecharm.getjar.weather.util.WeatherDataBean;
+import com.evrotia.goscreenlock.theme.purplecharm.getjar.weather.util.WeatherFetcher;
+import com.evrotia.goscreenlock.theme.purplecharm.getjar.weather.util.WeatherService;
+import com.evrotia.goscreenlock.theme.purplecharm.getjar.weather.util.WeatherSettings;
+
+import java.util.Locale;
+
+/**
+ * Root view of the lock theme. It takes host state as Bundles, copies it into LockSettings, and
+ * passes page and weather data to the ThemePreviewLayout that onStart creates.
+ */
+public class RootView extends FrameLayout {
+
+    private BroadcastReceiver weatherReceiver;
+
+    private ThemePreviewLayout batteryBar;
+
+    public RootView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public RootView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    /**
+     * The receiver registered here is unregistered in onDestroy, so each construction must be
+     * matched by exactly one onDestroy. themePreview is reset to false on every construction; only
+     * a later "themepreview" monitor message turns it back on.
+     */
+    private void init(Context context) {
+        LockSettings.loadSettings(context);
+        LogUtil.init(context);
+
+        weatherReceiver = new WeatherReceiver(this);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.evrotia.goscreenlock.theme.purplecharm.getjar.weatherdfilter");
+        getContext().registerReceiver(weatherReceiver, filter);
+
+        Intent intent = new Intent("com.evrotia.goscreenlock.action.islock");
+        context.sendBroadcast(intent);
+        LockSettings.themePreview = false;
+    }
+
+    public void updateBG(int index) {
+
+    }
+
+    /**
+     * The bundle must carry a "type" string, or type.equals throws. Every message, including
+     * unknown types, is then passed to batteryBar.setPageData, so onStart must already have run
+     * with a non-null bundle.
+     */
+    public void onMonitor(Bundle bundle) {
+        String type = bundle.getString("type");
+        if (type.equals("call")) {
+            int param = bundle.getInt("param");
+            LockSettings.callState = param;
+        } else if (type.equals("sms")) {
+            int param = bundle.getInt("param");
+            LockSettings.smsState = param;
+        } else if (type.equals("weather")) {
+            // Weather messages carry the host keys that applyWeatherBundle reads, such as
+            // "currtemperature".
+            applyWeatherBundle(bundle);
+        } else if (type.equals("batterystate")) {
+            int param = bundle.getInt("param");
+            LockSettings.batteryState = param;
+        } else if (type.equals("batterylevel")) {
+            int param = bundle.getInt("param");
+            LockSettings.batteryLevel = param;
+        } else if (type.equals("themepreview")) {
+            int param = bundle.getInt("param");
+            LockSettings.themePreview = (param != 0);
+        }
+        batteryBar.setPageData(bundle);
+    }
+
+    /**
+     * A null bundle does nothing and leaves batteryBar null. The bar is created and initViews runs
+     * before any weather is forwarded, because forwardToBatteryBar silently drops data while the
+     * bar is null.
+     */
+    public void onStart(Bundle bundle) {
+        if (bundle != null) {
+            LockSettings.displayDate = bundle.getBoolean("isdisplaydate");
+            LockSettings.dateFormat = bundle.getString("dateformat");
+            LockSettings.lockSound = bundle.getBoolean("islocksound");
+            LockSettings.unlockSound = bundle.getBoolean("isunlocksound");
+            LockSettings.quake = bundle.getBoolean("isquake");
+            LockSettings.time24 = bundle.getInt("istime24");
+            LockSettings.callState = bundle.getInt("call");
+            LockSettings.smsState = bundle.getInt("sms");
+            int lockbg = bundle.getInt("lockbg");
+            LockSettings.fullScreen = bundle.getBoolean("isfullscreen");
+            LockSettings.batteryState = bundle.getInt("batterystate");
+            LockSettings.batteryLevel = bundle.getInt("batterylevel");
+
+            LockSettings.loadSettings(getContext());
+
+            boolean isWeatherServiceOpened = bundle.getBoolean("isweatherserviceopened");
+            updateBG(lockbg);
+
+            batteryBar = new ThemePreviewLayout(getContext());
+            addView(batteryBar);
+
+            batteryBar.initViews();
+
+            // When the weather service is not opened, cached data is read locally and the service
+            // is started. Otherwise the start bundle already holds the weather values.
+            if (!isWeatherServiceOpened){
+                WeatherDataBean bean = new WeatherFetcher(getContext()).fetch();
+                if (bean != null){
+                    String cityName = bean.getmCityName();
+                    int type = bean.getmWeatherType();
+                    float curr = bean.getmWeatherCurrT();
+                    float high = bean.getmWeatherHighT();
+                    float low = bean.getmWeatherLowT();
+
+                    // This rule must match the one in applyWeatherBundle, so both paths show the
+                    // same scale.
+                    int unitType = WeatherSettings.getTempUnit(getContext());
+                    // unit setting 2, or setting 0 with a non-English locale, needs converted values
+                    boolean needsConversion = (2 == unitType)
+                            || (0 == unitType && !Locale.getDefault()
+                            .getLanguage().equalsIgnoreCase("en"));
+                    if (needsConversion) {
+                        curr = TemperatureConverter.convert(curr);
+                        high = TemperatureConverter.convert(high);
+                        low = TemperatureConverter.convert(low);
+                    }
+
+                    // The unit is always the bare degree sign; whether values were converted
+                    // decides the scale shown.
+                    String unit = "\u00b0";
+                    DebugLog.log(null, "curr =" + curr + "high = " + high + " low = " + low + "unit : " + unit);
+
+                    Bundle weatherBundle = new Bundle();
+                    weatherBundle.putBoolean("issucced", true);
+                    weatherBundle.putString("msg", "");
+                    weatherBundle.putString("cityname", cityName);
+                    weatherBundle.putInt("type", type);
+                    weatherBundle.putFloat("curr", curr);
+                    weatherBundle.putFloat("high", high);
+                    weatherBundle.putFloat("low", low);
+                    weatherBundle.putString("unit", unit);
+
+                    // The "preivew" key must stay spelled exactly as WeatherPreviewPanel reads it.
+                    byte[] buf = bean.getWeatherPreByteArray();
+
+                    if(buf != null){
+                        weatherBundle.putByteArray("preivew", buf);
+                    }
+
+                    // In city modes other than 1, data is forwarded only when the fetched city id
+                    // matches the selected city. In mode 1 it is forwarded only when no city is
+                    // stored. Otherwise nothing is shown until the service delivers.
+                    boolean isSingleCityMode = WeatherSettings.getCityMode(getContext()) == 1;
+                    boolean isSelectedCity = false;
+                    if(WeatherSettings.getCityCount(getContext()) > 0){
+                        isSelectedCity = true;
+                    }
+
+                    if(!isSingleCityMode){
+                        if(WeatherSettings.getSelectedCity(getContext()).getCityId().equalsIgnoreCase(bean.getmCityId())){
+                            forwardToBatteryBar(weatherBundle);
+                        }
+                    }else {
+                        if(!isSelectedCity){
+                            forwardToBatteryBar(weatherBundle);
+                        }
+                    }
+                }
+
+                // The service is started whether or not the fetch returned data.
+                Intent intent = new Intent();
+                intent.setClass(getContext(), WeatherService.class);
+                getContext().startService(intent);
+
+            }else{
+                applyWeatherBundle(bundle);
+            }
+
+        }
+    }
+
+    /**
+     * batteryBar is not null-checked here, so onStart must have created it first.
+     */
+    public void onResume() {
+        LockSettings.visible = true;
+        batteryBar.startLoading();
+    }
+
+    /**
+     * Pausing requests a non-forced weather refresh by broadcast.
+     */
+    public void onPause() {
+        LockSettings.visible = false;
+        reflushWeatherInfo(false);
+
+        if(batteryBar!=null){
+            batteryBar.resetState();
+        }
+    }
+
+    public void onStop() {
+        LockSettings.visible = false;
+    }
+
+    /**
+     * unregisterReceiver throws IllegalArgumentException if the receiver is no longer registered,
+     * so this must run once per construction.
+     */
+    public void onDestroy() {
+        // clear the cache
+        getContext();
+        ThemeCache.getInstance().clear();
+
+        ThemeSetProvider.release();
+        getContext().unregisterReceiver(weatherReceiver);
+        Intent intent = new Intent();
+        intent.setClass(getContext(), WeatherService.class);
+        getContext().stopService(intent);
+
+        if(batteryBar != null){
+            batteryBar.dispatchDetach();
+        }
+    }
+
+    /**
+     * Renames the host keys to the keys the bar reads ("weathertype" to "type", "currtemperature"
+     * to "curr", and so on). Unlike the onStart path, it sets no "issucced", "msg" or "preivew"
+     * entry.
+     */
+    private void applyWeatherBundle(Bundle bundle){
+        String cityName = bundle.getString("cityname");
+        int type = bundle.getInt("weathertype");
+        float curr = bundle.getFloat("currtemperature");
+        float high = bundle.getFloat("hightemperature");
+        float low = bundle.getFloat("lowtemperature");
+
+        int unitType = WeatherSettings.getTempUnit(getContext());
+        boolean needsConversion = (2 == unitType)
+                || (0 == unitType && !Locale.getDefault()
+                .getLanguage().equalsIgnoreCase("en"));
+        if (needsConversion) {
+            curr = TemperatureConverter.convert(curr);
+            high = TemperatureConverter.convert(high);
+            low = TemperatureConverter.convert(low);
+        }
+
+        String unit = "\u00b0";
+
+        Bundle weatherBundle = new Bundle();
+        weatherBundle.putString("cityname", cityName);
+        weatherBundle.putInt("type", type);
+        weatherBundle.putFloat("curr", curr);
+        weatherBundle.putFloat("high", high);
+        weatherBundle.putFloat("low", low);
+        weatherBundle.putString("unit", unit);
+        forwardToBatteryBar(weatherBundle);
+
+    }
+
+    /**
+     * Does nothing before onStart has created the bar.
+     */
+    final void forwardToBatteryBar(Bundle bundle){
+        if(batteryBar != null){
+            batteryBar.setExtraData(bundle);
+        }
+    }
+
+    /**
+     * The flag travels under "weather_isforce_reflush"; false asks for an ordinary refresh.
+     */
+    public void reflushWeatherInfo(boolean isForceReflush) {
+        Intent intent = new Intent(
+                "com.evrotia.goscreenlock.theme.purplecharm.getjar.weatherreflush");
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("weather_isforce_reflush", isForceReflush);
+        intent.putExtras(bundle);
+        getContext().sendBroadcast(intent);
+    }
+}
