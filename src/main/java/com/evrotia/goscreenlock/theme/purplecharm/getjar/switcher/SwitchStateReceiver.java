@@ -23,23 +23,23 @@ final class SwitchStateReceiver extends BroadcastReceiver {
 			switch (operation) {
 				case 0 :
 					if (service.firstSwitch != null) {
-						service.firstSwitch.refreshState();
+						service.firstSwitch.updateState();
 					}
 
 					if (service.secondSwitch != null) {
-						service.secondSwitch.refreshState();
+						service.secondSwitch.updateState();
 					}
 
 					if (service.thirdSwitch != null) {
-						service.thirdSwitch.refreshState();
+						service.thirdSwitch.updateState();
 					}
 
 					if (service.fourthSwitch != null) {
-						service.fourthSwitch.refreshState();
+						service.fourthSwitch.updateState();
 					}
 
 					if (service.fifthSwitch != null) {
-						service.fifthSwitch.refreshState();
+						service.fifthSwitch.updateState();
 					}
 					break;
 				case 1 :

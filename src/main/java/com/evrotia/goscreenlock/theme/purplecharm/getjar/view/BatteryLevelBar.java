@@ -79,8 +79,8 @@ public final class BatteryLevelBar extends FrameLayout
 	}
 
 	@Override
-    public final void refreshState() {
-		// Both refreshState variants behave the same; the Bundle is ignored.
+    public final void refreshBadge() {
+		// Both refresh variants behave the same; the Bundle is ignored.
 		if (LockSettings.visible && LockSettings.batteryState == 1) {
 			setVisibility(View.VISIBLE);
 			updateProgress();
@@ -98,7 +98,7 @@ public final class BatteryLevelBar extends FrameLayout
 	}
 
 	@Override
-    public final void refreshState(Bundle data) {
+    public final void updateFromBundle(Bundle data) {
 		if (LockSettings.visible && LockSettings.batteryState == 1) {
 			setVisibility(View.VISIBLE);
 			updateProgress();

@@ -53,8 +53,8 @@ public final class PhoneBadgeView extends FrameLayout
 	@Override
 	public final void updateFromBundle(Bundle args) {
 		if (args.getString("type").equals("call")) {
-			if (LockSettings.unreadCount > 0) {
-				badgeCount.setText(LockSettings.unreadCount + "");
+			if (LockSettings.callState > 0) {
+				badgeCount.setText(LockSettings.callState + "");
 				badgeContainer.setVisibility(View.VISIBLE);
 			}
 		}
@@ -62,8 +62,8 @@ public final class PhoneBadgeView extends FrameLayout
 
 	@Override
 	public final void refreshBadge() {
-		if (LockSettings.unreadCount > 0) {
-			badgeCount.setText(LockSettings.unreadCount + "");
+		if (LockSettings.callState > 0) {
+			badgeCount.setText(LockSettings.callState + "");
 			badgeContainer.setVisibility(View.VISIBLE);
 		}
 	}

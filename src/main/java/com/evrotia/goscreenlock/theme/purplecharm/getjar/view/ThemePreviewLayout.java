@@ -301,7 +301,7 @@ public final class ThemePreviewLayout extends FrameLayout
 			// Dragged past a quarter of the screen height
 			if (Math.abs(dragOffset) >= LockSettings.fullHeight / 4) {
 				// Give some feedback
-				if (!pastThreshold && LockSettings.hapticEnabled) {
+				if (!pastThreshold && LockSettings.quake) {
 					IntentLauncher.startFeedback(getContext());
 				}
 
@@ -464,7 +464,7 @@ public final class ThemePreviewLayout extends FrameLayout
 	}
 
 	/**
-	 * data and its "type" string must be non-null. The pulse plays only when animateLoading is
+	 * data and its "type" string must be non-null. The pulse plays only when themePreview is
 	 * set. The bundle is kept, so a later setExtraData delivers it again.
 	 */
 	public final void setPageData(Bundle data) {
@@ -472,7 +472,7 @@ public final class ThemePreviewLayout extends FrameLayout
 			if (data.getInt("param") != 0) {
 				loadingIcon.setBackgroundResource(R.drawable.juhua);
 				loadingIcon.setVisibility(View.VISIBLE);
-				if (LockSettings.animateLoading) {
+				if (LockSettings.themePreview) {
 					loadingIcon.startAnimation(pulseAnimation);
 				}
 			}

@@ -105,7 +105,7 @@ public final class WeatherPreviewPanel extends FrameLayout
 
 
 	@Override
-	public void showWeatherPreview(Bundle extraData) {
+	public void setExtraData(Bundle extraData) {
 
 		String cityName = extraData.getString("cityname");
 		cityNameView.setText(cityName);
