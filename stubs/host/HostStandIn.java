@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -61,6 +62,7 @@ public class HostStandIn {
 	@Test
 	public void run() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		Locale.setDefault(Locale.forLanguageTag(opt("locale", "en-US")));
 		app.getSharedPreferences(WeatherSettings.PREFS, Context.MODE_PRIVATE).edit()
 				.putInt(WeatherSettings.TEMP_UNIT, optInt("unit"))
 				.putInt(WeatherSettings.CITY_MODE, Integer.parseInt(opt("citymode", "1")))
@@ -87,17 +89,6 @@ public class HostStandIn {
 		startServices(app);
 		root.onResume();
 
-		for (String message : opt("monitor", "").split(",")) {
-			if (message.isEmpty()) {
-				continue;
-			}
-			String[] parts = message.split("=");
-			Bundle bundle = new Bundle();
-			bundle.putString("type", parts[0]);
-			bundle.putInt("param", parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
-			putHostWeather(bundle);
-			root.onMonitor(bundle);
-		}
 		awaitWeather(app);
 		idle(100);
 
@@ -123,9 +114,25 @@ public class HostStandIn {
 		}
 		idle(100);
 
+		// Messages come last: the loading icon's endless animation would keep the idle loops going.
+		for (String message : opt("monitor", "").split(",")) {
+			if (message.isEmpty()) {
+				continue;
+			}
+			String[] parts = message.split("=");
+			Bundle bundle = new Bundle();
+			bundle.putString("type", parts[0]);
+			bundle.putInt("param", parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
+			putHostWeather(bundle);
+			root.onMonitor(bundle);
+		}
+
 		String png = opt("png", "target/lockscreen.png");
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
 				Bitmap.Config.ARGB_8888);
+		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, root.getWidth(), root.getHeight());
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

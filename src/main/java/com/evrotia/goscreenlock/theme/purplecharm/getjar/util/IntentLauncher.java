@@ -13,7 +13,7 @@ import android.provider.MediaStore;
  */
 public final class IntentLauncher {
 
-	public static final String HOST_ACTION = "com.evrotia.goscreenlock.action.";
+	private static final String HOST_ACTION = "com.evrotia.goscreenlock.action.";
 
 	/** Starts the activity; a missing app is only logged. */
 	public static void launch(Context context, Bundle options, Intent intent) {

@@ -55,7 +55,7 @@ final class SwitchRow extends FrameLayout {
 		addView(detail, detailParam);
 		switchView = new ImageView(context);
 		// The row always starts showing switch_off, whatever panel.switchStates holds. Only a
-		// click changes the image.
+		// click, or SwitchPanel.handleAction undoing a failed one, changes the image.
 		switchView.setImageResource(R.drawable.switch_off);
 		switchView.setOnClickListener(new SwitchClickListener(this, panel));
 		int switchWidth = ImageScaler.scaleWidth(152);
