@@ -140,6 +140,7 @@ public class LockScreenTest {
 		Bundle bundle = startBundle();
 		bundle.putInt("batterystate", 1);
 		bundle.putInt("batterylevel", 40);
+		String time = new SimpleDateFormat("h:mm").format(new Date());
 		start(bundle);
 
 		assertNotNull(layout.getBackground());
@@ -148,7 +149,7 @@ public class LockScreenTest {
 		assertTrue(find(root, PhoneBadgeView.class).isShown());
 		assertTrue(find(root, SmsBadgeView.class).isShown());
 		assertTrue(find(root, CameraButton.class).isShown());
-		assertTrue(shows(new SimpleDateFormat("h:mm").format(new Date())));
+		assertTrue(shows(time) || shows(new SimpleDateFormat("h:mm").format(new Date())));
 		assertTrue(shows(new SimpleDateFormat("EEEE, MMMM d").format(new Date())));
 		assertTrue(shows("Paris"));
 		for (String tag : new String[] {"weather_view", "switch_view", "calendar_view"}) {
