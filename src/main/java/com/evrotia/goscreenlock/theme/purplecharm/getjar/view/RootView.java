@@ -18,8 +18,6 @@ import com.evrotia.goscreenlock.theme.purplecharm.getjar.weather.util.WeatherFet
 import com.evrotia.goscreenlock.theme.purplecharm.getjar.weather.util.WeatherService;
 import com.evrotia.goscreenlock.theme.purplecharm.getjar.weather.util.WeatherSettings;
 
-import java.util.Locale;
-
 /**
  * Root view of the lock theme. It takes host state as Bundles, copies it into LockSettings, and
  * passes page and weather data to the ThemePreviewLayout that onStart creates.
@@ -134,13 +132,9 @@ public class RootView extends FrameLayout {
                     float high = bean.getmWeatherHighT();
                     float low = bean.getmWeatherLowT();
 
-                    // This rule must match the one in applyWeatherBundle, so both paths show the
-                    // same scale.
-                    int unitType = WeatherSettings.getTempUnit(getContext());
+                    // The same rule as applyWeatherBundle, so both paths show the same scale:
                     // unit setting 2, or setting 0 with a non-English locale, needs converted values
-                    boolean needsConversion = (2 == unitType)
-                            || (0 == unitType && !Locale.getDefault()
-                            .getLanguage().equalsIgnoreCase("en"));
+                    boolean needsConversion = WeatherSettings.needsConversion(getContext());
                     if (needsConversion) {
                         curr = TemperatureConverter.convert(curr);
                         high = TemperatureConverter.convert(high);
@@ -257,10 +251,7 @@ public class RootView extends FrameLayout {
         float high = bundle.getFloat("hightemperature");
         float low = bundle.getFloat("lowtemperature");
 
-        int unitType = WeatherSettings.getTempUnit(getContext());
-        boolean needsConversion = (2 == unitType)
-                || (0 == unitType && !Locale.getDefault()
-                .getLanguage().equalsIgnoreCase("en"));
+        boolean needsConversion = WeatherSettings.needsConversion(getContext());
         if (needsConversion) {
             curr = TemperatureConverter.convert(curr);
             high = TemperatureConverter.convert(high);

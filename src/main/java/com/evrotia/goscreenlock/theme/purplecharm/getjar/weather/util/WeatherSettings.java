@@ -46,8 +46,8 @@ public final class WeatherSettings {
 	}
 
 	/**
-	 * The rule of RootView: served values are Fahrenheit, converted for setting 2, or for setting
-	 * 0 in a locale other than English.
+	 * The unit rule of every weather path: served values are Fahrenheit, converted for setting 2,
+	 * or for setting 0 in a locale other than English.
 	 */
 	public static boolean needsConversion(Context context) {
 		int unitType = getTempUnit(context);
