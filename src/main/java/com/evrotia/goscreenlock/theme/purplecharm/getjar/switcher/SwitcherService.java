@@ -63,11 +63,13 @@ public class SwitcherService extends Service {
 
 	@Override
 	public void onDestroy() {
+		windowManager.removeView(flashTorchSurface);
 		if (flashOn) {
 			if (flashTorchSurface != null) {
 				flashTorchSurface.turnOff();
 				flashTorchSurface = null;
 			}
+			flashOn = false;
 		}
 		unregisterReceiver(switchReceiver);
 		try {

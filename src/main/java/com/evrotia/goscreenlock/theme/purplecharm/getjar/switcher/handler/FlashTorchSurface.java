@@ -144,11 +144,13 @@ public class FlashTorchSurface extends SurfaceView implements Callback {
 	 */
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// torchOn is left as it was here.
+		// The light goes out with the camera, and a later turnOn waits for a new surface.
 		if (camera != null) {
 			camera.stopPreview();
 			camera.release();
 			camera = null;
 		}
+		torchOn = false;
+		this.holder = null;
 	}
 }

@@ -86,7 +86,14 @@ public class SwitchHandlerTest {
 		assertEquals(0, lastStatus("topfood_flash_light_change"));
 		assertFalse(FlashTorchSurface.torchOn);
 		assertFalse(SwitcherService.flashOn);
+
+		// A lost surface puts the light out; a service stopped while lit starts the next one dark.
+		sendSwitch(13);
+		torch.surfaceDestroyed(torch.getHolder());
+		assertFalse(FlashTorchSurface.torchOn);
 		service.destroy();
+		assertFalse(SwitcherService.flashOn);
+		assertFalse(windows.getViews().contains(torch));
 	}
 
 	@Test
