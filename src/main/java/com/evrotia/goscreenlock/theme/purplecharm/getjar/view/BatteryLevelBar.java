@@ -90,9 +90,9 @@ public final class BatteryLevelBar extends FrameLayout
 	}
 
 	private void updateProgress() {
-		// Multiplying before dividing keeps integer precision. For example, screenWidth 1080 gives
-		// scaleWidth(580) = 870, and batteryLevel 50 gives 870 × 50 / 100 = 435.
-		progress = ImageScaler.scaleWidth(580) * LockSettings.batteryLevel / 100;
+		// Multiplying before dividing keeps integer precision. For example, a max of 870 and
+		// batteryLevel 50 give 870 × 50 / 100 = 435.
+		progress = seekBar.getMax() * LockSettings.batteryLevel / 100;
 		seekBar.setProgress(progress);
 		invalidate();
 	}

@@ -47,7 +47,7 @@ final class CalendarGridView extends ImageView implements Refreshable
 		super.onDraw(canvas);
 
 		// Seven columns between a padding on each side; the height is split into eight rows, with
-		// dates in rows 2 to 6. Example: width 651 and padding 20 give (651-40)/7 = 87.
+		// dates in rows 2 to 7. Example: width 651 and padding 20 give (651-40)/7 = 87.
 		cellWidth = (getWidth() - 2 * padding) / 7;
 		cellHeight = getHeight() / 8;
 
@@ -101,12 +101,11 @@ final class CalendarGridView extends ImageView implements Refreshable
 
 			owner.textPaint.setAlpha(255);
 
-			// A new row starts after the last column. Drawing stops after row 6, possibly before
-			// the month ends.
+			// A new row starts after the last column; six rows hold any month.
 			if (column == 6)
 			{
 				++row;
-				if (row == 7)
+				if (row == 8)
 				{
 					break;
 				}

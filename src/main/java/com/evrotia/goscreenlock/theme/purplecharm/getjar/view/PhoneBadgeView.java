@@ -56,6 +56,8 @@ public final class PhoneBadgeView extends FrameLayout
 			if (LockSettings.callState > 0) {
 				badgeCount.setText(LockSettings.callState + "");
 				badgeContainer.setVisibility(View.VISIBLE);
+			} else {
+				badgeContainer.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -65,6 +67,8 @@ public final class PhoneBadgeView extends FrameLayout
 		if (LockSettings.callState > 0) {
 			badgeCount.setText(LockSettings.callState + "");
 			badgeContainer.setVisibility(View.VISIBLE);
+		} else {
+			badgeContainer.setVisibility(View.GONE);
 		}
 	}
 }

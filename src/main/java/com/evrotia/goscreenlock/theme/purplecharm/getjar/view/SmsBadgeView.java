@@ -63,6 +63,8 @@ public final class SmsBadgeView extends FrameLayout
 		if (LockSettings.smsState > 0) {
 			badgeCount.setText(LockSettings.smsState + "");
 			badgeContainer.setVisibility(View.VISIBLE);
+		} else {
+			badgeContainer.setVisibility(View.GONE);
 		}
 	}
 }

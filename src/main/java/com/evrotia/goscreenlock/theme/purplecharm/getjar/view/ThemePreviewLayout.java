@@ -241,11 +241,14 @@ public final class ThemePreviewLayout extends FrameLayout
 			}
 			break;
 
-		// A cancel is handled like a release, so the highlight is always restored.
+		// A cancel restores the highlight too, but only a release past the threshold flies out.
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
+			// The margin is cleared first so the animation alone carries the layout.
+			layoutParams.topMargin = 0;
+			setLayoutParams(layoutParams);
 			// Determine which animation to play
-			if (pastThreshold) {
+			if (pastThreshold && event.getAction() == MotionEvent.ACTION_UP) {
 				// Runs from the finger's offset to a full screen height above. Fill-after keeps it
 				// there, and DragEndListener then launches the action.
 				TranslateAnimation outAnim = new TranslateAnimation(0f, 0f,
@@ -257,9 +260,6 @@ public final class ThemePreviewLayout extends FrameLayout
 				outAnim.setAnimationListener(new DragEndListener(this, flag));
 				startAnimation(outAnim);
 			} else {
-				// The margin is cleared first so the bounce alone carries the layout back to rest.
-				layoutParams.topMargin = 0;
-				setLayoutParams(layoutParams);
 				float delta = event.getRawY() - touchStartY;
 				// A release at or below the start point still bounces, starting from 60 scaled
 				// units above.

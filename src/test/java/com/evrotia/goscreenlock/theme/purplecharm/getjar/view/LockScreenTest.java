@@ -179,8 +179,8 @@ public class LockScreenTest {
 		assertEquals("2", badge(sms).getText().toString());
 		assertTrue(badge(sms).isShown());
 		assertTrue(battery.isShown());
-		assertEquals(ImageScaler.scaleWidth(580) * 57 / 100,
-				((SeekBar) battery.findViewById(1301)).getProgress());
+		SeekBar bar = battery.findViewById(1301);
+		assertEquals(bar.getMax() * 57 / 100, bar.getProgress());
 		assertEquals(View.VISIBLE, layout.loadingIcon.getVisibility());
 		assertNotNull(layout.loadingIcon.getAnimation());
 		assertTrue(shows("99\u00b0"));
@@ -353,6 +353,13 @@ public class LockScreenTest {
 		panel.getChildAt(1).performClick();
 		month.add(Calendar.MONTH, -2);
 		assertEquals(title(month), drawGrid(calendar).texts.get(0));
+
+		// Every month shows its last date, also one spread over six weeks.
+		for (int i = 0; i < 24; i++) {
+			assertTrue(drawGrid(calendar).texts.contains("" + month.getActualMaximum(Calendar.DATE)));
+			panel.getChildAt(2).performClick();
+			month.add(Calendar.MONTH, 1);
+		}
 	}
 
 	@Test
