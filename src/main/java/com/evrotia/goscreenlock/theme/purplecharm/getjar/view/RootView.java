@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.evrotia.goscreenlock.theme.purplecharm.getjar.ThemeSetProvider;
-import com.evrotia.goscreenlock.theme.purplecharm.getjar.util.DebugLog;
 import com.evrotia.goscreenlock.theme.purplecharm.getjar.util.LogUtil;
 import com.evrotia.goscreenlock.theme.purplecharm.getjar.util.ThemeCache;
 import com.evrotia.goscreenlock.theme.purplecharm.getjar.weather.convert.TemperatureConverter;
@@ -126,42 +125,9 @@ public class RootView extends FrameLayout {
             if (!isWeatherServiceOpened){
                 WeatherDataBean bean = new WeatherFetcher(getContext()).fetch();
                 if (bean != null){
-                    String cityName = bean.getmCityName();
-                    int type = bean.getmWeatherType();
-                    float curr = bean.getmWeatherCurrT();
-                    float high = bean.getmWeatherHighT();
-                    float low = bean.getmWeatherLowT();
-
-                    // The same rule as applyWeatherBundle, so both paths show the same scale:
-                    // unit setting 2, or setting 0 with a non-English locale, needs converted values
-                    boolean needsConversion = WeatherSettings.needsConversion(getContext());
-                    if (needsConversion) {
-                        curr = TemperatureConverter.convert(curr);
-                        high = TemperatureConverter.convert(high);
-                        low = TemperatureConverter.convert(low);
-                    }
-
-                    // The unit is always the bare degree sign; whether values were converted
-                    // decides the scale shown.
-                    String unit = "\u00b0";
-                    DebugLog.log(null, "curr =" + curr + "high = " + high + " low = " + low + "unit : " + unit);
-
-                    Bundle weatherBundle = new Bundle();
-                    weatherBundle.putBoolean("issucced", true);
-                    weatherBundle.putString("msg", "");
-                    weatherBundle.putString("cityname", cityName);
-                    weatherBundle.putInt("type", type);
-                    weatherBundle.putFloat("curr", curr);
-                    weatherBundle.putFloat("high", high);
-                    weatherBundle.putFloat("low", low);
-                    weatherBundle.putString("unit", unit);
-
-                    // The "preivew" key must stay spelled exactly as WeatherPreviewPanel reads it.
-                    byte[] buf = bean.getWeatherPreByteArray();
-
-                    if(buf != null){
-                        weatherBundle.putByteArray("preivew", buf);
-                    }
+                    // The bundle WeatherService broadcasts: the unit rule applied, the bare degree
+                    // sign as unit and the forecast under "preivew", as WeatherPreviewPanel reads it.
+                    Bundle weatherBundle = WeatherService.toBundle(getContext(), bean);
 
                     // In city modes other than 1, data is forwarded only when the fetched city id
                     // matches the selected city. In mode 1 it is forwarded only when no city is

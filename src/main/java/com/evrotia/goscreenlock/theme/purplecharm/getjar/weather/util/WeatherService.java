@@ -100,7 +100,7 @@ public class WeatherService extends Service {
 			String json = download(new URL(server + name + ".json"));
 			WeatherDataBean bean = WeatherDataBean.parse(new JSONObject(json));
 			fetcher.save(json, System.currentTimeMillis());
-			sendBroadcast(new Intent(WEATHER_ACTION).putExtras(toBundle(bean)));
+			sendBroadcast(new Intent(WEATHER_ACTION).putExtras(toBundle(this, bean)));
 		} catch (IOException | JSONException e) {
 			DebugLog.log(null, "weather not updated: " + e);
 		}
@@ -126,12 +126,12 @@ public class WeatherService extends Service {
 		}
 	}
 
-	/** The keys and the unit rule of RootView.onStart's saved-weather path. */
-	final Bundle toBundle(WeatherDataBean bean) {
+	/** The weather for the lock screen, in the scale the unit setting asks for. */
+	public static Bundle toBundle(Context context, WeatherDataBean bean) {
 		float curr = bean.getmWeatherCurrT();
 		float high = bean.getmWeatherHighT();
 		float low = bean.getmWeatherLowT();
-		if (WeatherSettings.needsConversion(this)) {
+		if (WeatherSettings.needsConversion(context)) {
 			curr = TemperatureConverter.convert(curr);
 			high = TemperatureConverter.convert(high);
 			low = TemperatureConverter.convert(low);
