@@ -25,7 +25,7 @@ public class RootView extends FrameLayout {
 
     private BroadcastReceiver weatherReceiver;
 
-    private ThemePreviewLayout batteryBar;
+    private ThemePreviewLayout previewLayout;
 
     public RootView(Context context) {
         super(context);
@@ -62,38 +62,33 @@ public class RootView extends FrameLayout {
 
     /**
      * The bundle must carry a "type" string, or type.equals throws. Every message, including
-     * unknown types, is then passed to batteryBar.setPageData, so onStart must already have run
+     * unknown types, is then passed to previewLayout.setPageData, so onStart must already have run
      * with a non-null bundle.
      */
     public void onMonitor(Bundle bundle) {
         String type = bundle.getString("type");
         if (type.equals("call")) {
-            int param = bundle.getInt("param");
-            LockSettings.callState = param;
+            LockSettings.callState = bundle.getInt("param");
         } else if (type.equals("sms")) {
-            int param = bundle.getInt("param");
-            LockSettings.smsState = param;
+            LockSettings.smsState = bundle.getInt("param");
         } else if (type.equals("weather")) {
             // Weather messages carry the host keys that applyWeatherBundle reads, such as
             // "currtemperature".
             applyWeatherBundle(bundle);
         } else if (type.equals("batterystate")) {
-            int param = bundle.getInt("param");
-            LockSettings.batteryState = param;
+            LockSettings.batteryState = bundle.getInt("param");
         } else if (type.equals("batterylevel")) {
-            int param = bundle.getInt("param");
-            LockSettings.batteryLevel = param;
+            LockSettings.batteryLevel = bundle.getInt("param");
         } else if (type.equals("themepreview")) {
-            int param = bundle.getInt("param");
-            LockSettings.themePreview = (param != 0);
+            LockSettings.themePreview = bundle.getInt("param") != 0;
         }
-        batteryBar.setPageData(bundle);
+        previewLayout.setPageData(bundle);
     }
 
     /**
-     * A null bundle does nothing and leaves batteryBar null. The bar is created and initViews runs
-     * before any weather is forwarded, because forwardToBatteryBar silently drops data while the
-     * bar is null.
+     * A null bundle does nothing and leaves previewLayout null. The layout is created and initViews
+     * runs before any weather is forwarded, because forwardToPreviewLayout silently drops data while
+     * the layout is null.
      */
     public void onStart(Bundle bundle) {
         if (bundle != null) {
@@ -115,10 +110,10 @@ public class RootView extends FrameLayout {
             boolean isWeatherServiceOpened = bundle.getBoolean("isweatherserviceopened");
             updateBG(lockbg);
 
-            batteryBar = new ThemePreviewLayout(getContext());
-            addView(batteryBar);
+            previewLayout = new ThemePreviewLayout(getContext());
+            addView(previewLayout);
 
-            batteryBar.initViews();
+            previewLayout.initViews();
 
             // When the weather service is not opened, cached data is read locally and the service
             // is started. Otherwise the start bundle already holds the weather values.
@@ -140,11 +135,11 @@ public class RootView extends FrameLayout {
 
                     if(!isSingleCityMode){
                         if(WeatherSettings.getSelectedCity(getContext()).getCityId().equalsIgnoreCase(bean.getmCityId())){
-                            forwardToBatteryBar(weatherBundle);
+                            forwardToPreviewLayout(weatherBundle);
                         }
                     }else {
                         if(!isSelectedCity){
-                            forwardToBatteryBar(weatherBundle);
+                            forwardToPreviewLayout(weatherBundle);
                         }
                     }
                 }
@@ -162,11 +157,11 @@ public class RootView extends FrameLayout {
     }
 
     /**
-     * batteryBar is not null-checked here, so onStart must have created it first.
+     * previewLayout is not null-checked here, so onStart must have created it first.
      */
     public void onResume() {
         LockSettings.visible = true;
-        batteryBar.startLoading();
+        previewLayout.startLoading();
     }
 
     /**
@@ -176,8 +171,8 @@ public class RootView extends FrameLayout {
         LockSettings.visible = false;
         reflushWeatherInfo(false);
 
-        if(batteryBar!=null){
-            batteryBar.resetState();
+        if(previewLayout!=null){
+            previewLayout.resetState();
         }
     }
 
@@ -191,7 +186,6 @@ public class RootView extends FrameLayout {
      */
     public void onDestroy() {
         // clear the cache
-        getContext();
         ThemeCache.getInstance().clear();
 
         ThemeSetProvider.release();
@@ -200,13 +194,13 @@ public class RootView extends FrameLayout {
         intent.setClass(getContext(), WeatherService.class);
         getContext().stopService(intent);
 
-        if(batteryBar != null){
-            batteryBar.dispatchDetach();
+        if(previewLayout != null){
+            previewLayout.dispatchDetach();
         }
     }
 
     /**
-     * Renames the host keys to the keys the bar reads ("weathertype" to "type", "currtemperature"
+     * Renames the host keys to the keys the layout reads ("weathertype" to "type", "currtemperature"
      * to "curr", and so on). Unlike the onStart path, it sets no "issucced", "msg" or "preivew"
      * entry.
      */
@@ -217,8 +211,7 @@ public class RootView extends FrameLayout {
         float high = bundle.getFloat("hightemperature");
         float low = bundle.getFloat("lowtemperature");
 
-        boolean needsConversion = WeatherSettings.needsConversion(getContext());
-        if (needsConversion) {
+        if (WeatherSettings.needsConversion(getContext())) {
             curr = TemperatureConverter.convert(curr);
             high = TemperatureConverter.convert(high);
             low = TemperatureConverter.convert(low);
@@ -233,16 +226,16 @@ public class RootView extends FrameLayout {
         weatherBundle.putFloat("high", high);
         weatherBundle.putFloat("low", low);
         weatherBundle.putString("unit", unit);
-        forwardToBatteryBar(weatherBundle);
+        forwardToPreviewLayout(weatherBundle);
 
     }
 
     /**
-     * Does nothing before onStart has created the bar.
+     * Does nothing before onStart has created the layout.
      */
-    final void forwardToBatteryBar(Bundle bundle){
-        if(batteryBar != null){
-            batteryBar.setExtraData(bundle);
+    final void forwardToPreviewLayout(Bundle bundle){
+        if(previewLayout != null){
+            previewLayout.setExtraData(bundle);
         }
     }
 

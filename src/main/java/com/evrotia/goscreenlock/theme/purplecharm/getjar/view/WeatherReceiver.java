@@ -16,7 +16,7 @@ final class WeatherReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if (intent.getExtras() != null) {
-			owner.forwardToBatteryBar(intent.getExtras());
+			owner.forwardToPreviewLayout(intent.getExtras());
 		}
 	}
 }
