@@ -22,56 +22,56 @@ final class SwitchStateReceiver extends BroadcastReceiver {
 			int operation = bundle.getInt("switch_state");
 			switch (operation) {
 				case 0 :
-					if (service.firstSwitch != null) {
-						service.firstSwitch.updateState();
+					if (service.wifiSwitch != null) {
+						service.wifiSwitch.updateState();
 					}
 
-					if (service.secondSwitch != null) {
-						service.secondSwitch.updateState();
+					if (service.bluetoothSwitch != null) {
+						service.bluetoothSwitch.updateState();
 					}
 
-					if (service.thirdSwitch != null) {
-						service.thirdSwitch.updateState();
+					if (service.gpsSwitch != null) {
+						service.gpsSwitch.updateState();
 					}
 
-					if (service.fourthSwitch != null) {
-						service.fourthSwitch.updateState();
+					if (service.gprsSwitch != null) {
+						service.gprsSwitch.updateState();
 					}
 
-					if (service.fifthSwitch != null) {
-						service.fifthSwitch.updateState();
+					if (service.airplaneSwitch != null) {
+						service.airplaneSwitch.updateState();
 					}
 					break;
 				case 1 :
 					int type = bundle.getInt("switch_type");
 					switch (type) {
 						case 20 : {
-							if (service.firstSwitch != null) {
-								service.firstSwitch.toggle();
+							if (service.wifiSwitch != null) {
+								service.wifiSwitch.toggle();
 							}
 							break;
 						}
 						case 21 : {
-							if (service.secondSwitch != null) {
-								service.secondSwitch.toggle();
+							if (service.bluetoothSwitch != null) {
+								service.bluetoothSwitch.toggle();
 							}
 							break;
 						}
 						case 15 : {
-							if (service.thirdSwitch != null) {
-								service.thirdSwitch.toggle();
+							if (service.gpsSwitch != null) {
+								service.gpsSwitch.toggle();
 							}
 							break;
 						}
 						case 11 : {
-							if (service.fourthSwitch != null) {
-								service.fourthSwitch.toggle();
+							if (service.gprsSwitch != null) {
+								service.gprsSwitch.toggle();
 							}
 							break;
 						}
 						case 19 : {
-							if (service.fifthSwitch != null) {
-								service.fifthSwitch.toggle();
+							if (service.airplaneSwitch != null) {
+								service.airplaneSwitch.toggle();
 							}
 							break;
 						}

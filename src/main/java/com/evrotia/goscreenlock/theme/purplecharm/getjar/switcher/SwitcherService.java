@@ -2,8 +2,10 @@ package com.evrotia.goscreenlock.theme.purplecharm.getjar.switcher;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -16,11 +18,11 @@ import com.evrotia.goscreenlock.theme.purplecharm.getjar.switcher.handler.Switch
 
 public class SwitcherService extends Service {
 	public static boolean flashOn = false;
-	SwitchHandler firstSwitch;
-	SwitchHandler secondSwitch;
-	SwitchHandler thirdSwitch;
-	SwitchHandler fourthSwitch;
-	SwitchHandler fifthSwitch;
+	SwitchHandler wifiSwitch;
+	SwitchHandler bluetoothSwitch;
+	SwitchHandler gpsSwitch;
+	SwitchHandler gprsSwitch;
+	SwitchHandler airplaneSwitch;
 	LayoutParams overlayParams;
 	WindowManager windowManager;
 	BroadcastReceiver switchReceiver;
@@ -34,16 +36,16 @@ public class SwitcherService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		firstSwitch = SwitchHandlerFactory.getInstance().createHandler(this, 20);
-		secondSwitch = SwitchHandlerFactory.getInstance().createHandler(this, 21);
-		thirdSwitch = SwitchHandlerFactory.getInstance().createHandler(this, 15);
-		fifthSwitch = SwitchHandlerFactory.getInstance().createHandler(this, 19);
-		fourthSwitch = SwitchHandlerFactory.getInstance().createHandler(this, 11);
+		wifiSwitch = SwitchHandlerFactory.getInstance().createHandler(this, 20);
+		bluetoothSwitch = SwitchHandlerFactory.getInstance().createHandler(this, 21);
+		gpsSwitch = SwitchHandlerFactory.getInstance().createHandler(this, 15);
+		airplaneSwitch = SwitchHandlerFactory.getInstance().createHandler(this, 19);
+		gprsSwitch = SwitchHandlerFactory.getInstance().createHandler(this, 11);
 
-		windowManager = (WindowManager) getApplicationContext().getSystemService("window");
+		windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
 		flashTorchSurface = new FlashTorchSurface(this);
-		flashTorchSurface.setBackgroundColor(0xFF000000);
+		flashTorchSurface.setBackgroundColor(Color.BLACK);
 		overlayParams = new LayoutParams();
 		overlayParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
 		overlayParams.format = PixelFormat.RGBA_8888;
@@ -73,24 +75,24 @@ public class SwitcherService extends Service {
 		}
 		unregisterReceiver(switchReceiver);
 		try {
-			if (firstSwitch != null) {
-				firstSwitch.release();
+			if (wifiSwitch != null) {
+				wifiSwitch.release();
 			}
 
-			if (secondSwitch != null) {
-				secondSwitch.release();
+			if (bluetoothSwitch != null) {
+				bluetoothSwitch.release();
 			}
 
-			if (thirdSwitch != null) {
-				thirdSwitch.release();
+			if (gpsSwitch != null) {
+				gpsSwitch.release();
 			}
 
-			if (fourthSwitch != null) {
-				fourthSwitch.release();
+			if (gprsSwitch != null) {
+				gprsSwitch.release();
 			}
 
-			if (fifthSwitch != null) {
-				fifthSwitch.release();
+			if (airplaneSwitch != null) {
+				airplaneSwitch.release();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
