@@ -46,12 +46,12 @@ public class MusicControlCenter extends BroadcastReceiver {
 				artist = intent.getStringExtra("artist");
 				
 			} else if (action.contains("com.maxmpz.audioplayer")) {
-				Bundle extras = (Bundle) intent.getParcelableExtra("track");
+				Bundle extras = intent.getParcelableExtra("track");
 				title = extras.getString("title");
 				artist = extras.getString("artist");
 				
 			} else if (action.contains("com.sds.android.ttpod")) {
-				Bundle extras = (Bundle) intent
+				Bundle extras = intent
 						.getParcelableExtra("com.sds.android.ttpod.bundle.mediaitem");
 				if (extras != null) {
 					title = extras.getString("title");

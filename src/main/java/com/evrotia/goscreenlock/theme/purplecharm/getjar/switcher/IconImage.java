@@ -74,12 +74,12 @@ public class IconImage extends ImageView {
 
 					if (fill != null) {
 						canvas.save();
-						int tempTop = (int) ((height - padding * 3) * ((100 - level) / 100.0f));
-						float itop = top + padding + tempTop;
-						int temp = (int) ((height - padding * 3) * (level / 100.0f) + padding * 3);
-						int iheight = temp - padding;
-						canvas.translate(left, itop);
-						fill.setBounds(0, 0, width, iheight);
+						int emptyHeight = (int) ((height - padding * 3) * ((100 - level) / 100.0f));
+						float fillTop = top + padding + emptyHeight;
+						int paddedFillHeight = (int) ((height - padding * 3) * (level / 100.0f) + padding * 3);
+						int fillHeight = paddedFillHeight - padding;
+						canvas.translate(left, fillTop);
+						fill.setBounds(0, 0, width, fillHeight);
 						fill.draw(canvas);
 						canvas.restore();
 					}
@@ -105,8 +105,8 @@ public class IconImage extends ImageView {
 				int count = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
 				if (baseBitmap != null && basePaint != null && !baseBitmap.isRecycled()) {
 					canvas.save();
-					float scaleX = getWidth() * 1f / (float) baseBitmap.getWidth();
-					float scaleY = getHeight() * 1f / (float) baseBitmap.getHeight();
+					float scaleX = getWidth() * 1f / baseBitmap.getWidth();
+					float scaleY = getHeight() * 1f / baseBitmap.getHeight();
 					canvas.scale(scaleX, scaleY);
 					canvas.drawBitmap(baseBitmap, 0, 0, basePaint);
 					canvas.restore();
@@ -114,8 +114,8 @@ public class IconImage extends ImageView {
 
 				if (frameBitmap != null && !frameBitmap.isRecycled()) {
 					canvas.save();
-					float scaleX = getWidth() * 1f / (float) frameBitmap.getWidth();
-					float scaleY = getHeight() * 1f / (float) frameBitmap.getHeight();
+					float scaleX = getWidth() * 1f / frameBitmap.getWidth();
+					float scaleY = getHeight() * 1f / frameBitmap.getHeight();
 					canvas.scale(scaleX, scaleY);
 					canvas.drawBitmap(frameBitmap, 0, 0, null);
 					canvas.restore();
@@ -123,8 +123,8 @@ public class IconImage extends ImageView {
 
 				if (showBadge && badgeBitmap != null && !badgeBitmap.isRecycled()) {
 					canvas.save();
-					float scaleX = getWidth() * 1f / (float) badgeBitmap.getWidth();
-					float scaleY = getHeight() * 1f / (float) badgeBitmap.getHeight();
+					float scaleX = getWidth() * 1f / badgeBitmap.getWidth();
+					float scaleY = getHeight() * 1f / badgeBitmap.getHeight();
 					canvas.scale(scaleX, scaleY);
 					canvas.drawBitmap(badgeBitmap, 0, 0, null);
 					canvas.restore();

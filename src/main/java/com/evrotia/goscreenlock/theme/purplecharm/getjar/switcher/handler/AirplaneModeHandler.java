@@ -51,11 +51,11 @@ final class AirplaneModeHandler implements SwitchHandler {
 			// setting.
 			if (SwitcherConfig.useHideIntent) {
 				try {
-					Intent localIntent = new Intent("com.evrotia.goscreenlock.theme.loveisback.hide");
-					localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					IntentLauncher.launch(context, null, localIntent);
-				} catch (Exception localException) {
-					localException.printStackTrace();
+					Intent hideIntent = new Intent("com.evrotia.goscreenlock.theme.loveisback.hide");
+					hideIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					IntentLauncher.launch(context, null, hideIntent);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			} else {
 				Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON,

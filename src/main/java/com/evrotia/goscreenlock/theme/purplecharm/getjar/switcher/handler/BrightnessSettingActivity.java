@@ -19,10 +19,9 @@ public class BrightnessSettingActivity extends Activity {
 
 		// Setting ranges 0 to 255 and window brightness 0.0 to 1.0, so 128 becomes about 0.5.
 		int brightnessValue = getScreenBrightness(this);
-		WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-		localLayoutParams.screenBrightness = Float
-				.valueOf(brightnessValue / 255.0f);
-		getWindow().setAttributes(localLayoutParams);
+		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+		layoutParams.screenBrightness = brightnessValue / 255.0f;
+		getWindow().setAttributes(layoutParams);
 
 		this.handler = new BrightnessHandler(this);
 		// Message 1 reaches BrightnessHandler 10 ms later, after the window attributes are
@@ -35,14 +34,14 @@ public class BrightnessSettingActivity extends Activity {
 	 */
 	private static int getScreenBrightness(Context context) {
 
-		ContentResolver localContentResolver = context.getContentResolver();
+		ContentResolver resolver = context.getContentResolver();
 		// Stays 0 when the setting is missing or unreadable, giving a window brightness of 0.
 		int brightness = 0;
 		try {
-			brightness = Settings.System.getInt(localContentResolver,
+			brightness = Settings.System.getInt(resolver,
 					Settings.System.SCREEN_BRIGHTNESS);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return brightness;
 	}
