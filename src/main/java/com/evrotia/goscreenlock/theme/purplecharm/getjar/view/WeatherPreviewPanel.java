@@ -38,12 +38,11 @@ public final class WeatherPreviewPanel extends FrameLayout
 	public WeatherPreviewPanel(Context context){
 		super(context);
 
-		BitmapDrawable bmDrawable = new BitmapDrawable(ImageScaler.loadRawBitmap(context, R.drawable.child_bg));
-		setBackgroundDrawable(bmDrawable);
+		setBackgroundDrawable(new BitmapDrawable(ImageScaler.loadRawBitmap(context, R.drawable.child_bg)));
 		
 		locationLayout = new FrameLayout(context);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		LayoutParams locationParam = new FrameLayout.LayoutParams(-1, -2, Gravity.TOP | Gravity.LEFT);
+		LayoutParams locationParam = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
 		locationParam.topMargin = ImageScaler.scaleHeight(60);
 		locationParam.leftMargin = ImageScaler.scaleWidth(80);
 		addView(locationLayout, locationParam);
@@ -58,8 +57,7 @@ public final class WeatherPreviewPanel extends FrameLayout
 		cityNameView.setText("Location");
 		cityNameView.setSingleLine(true);
 		cityNameView.setWidth(ImageScaler.scaleWidth(350));
-		// valueOf needs the exact constant name; any other string throws IllegalArgumentException.
-		cityNameView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		cityNameView.setEllipsize(TextUtils.TruncateAt.END);
 		cityNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ImageScaler.scaleWidth(40));
 		cityNameView.setTypeface(ThemePreviewLayout.placeTypeface);
 		FrameLayout.LayoutParams cityParam = new FrameLayout.LayoutParams(
@@ -73,32 +71,32 @@ public final class WeatherPreviewPanel extends FrameLayout
 		// overlap by 10 px. The last row ends at 830 of 1280.
 		int forecastItemHeight = ImageScaler.scaleHeight(130);
 		forecastItem1 = new ForecastItemView(this, context);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, forecastItemHeight, Gravity.TOP);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, forecastItemHeight, Gravity.TOP);
 		params.topMargin = ImageScaler.scaleHeight(100);
 		addView(forecastItem1, params);
 		
 		forecastItem2 = new ForecastItemView(this, context);
-		params = new FrameLayout.LayoutParams(-1, forecastItemHeight, Gravity.TOP);
+		params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, forecastItemHeight, Gravity.TOP);
 		params.topMargin = ImageScaler.scaleHeight(220);
 		addView(forecastItem2, params);
 		
 		forecastItem3 = new ForecastItemView(this, context);
-		params = new FrameLayout.LayoutParams(-1, forecastItemHeight, Gravity.TOP);
+		params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, forecastItemHeight, Gravity.TOP);
 		params.topMargin = ImageScaler.scaleHeight(340);
 		addView(forecastItem3, params);
 		
 		forecastItem4 = new ForecastItemView(this, context);
-		params = new FrameLayout.LayoutParams(-1, forecastItemHeight, Gravity.TOP);
+		params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, forecastItemHeight, Gravity.TOP);
 		params.topMargin = ImageScaler.scaleHeight(460);
 		addView(forecastItem4, params);
 		
 		forecastItem5 = new ForecastItemView(this, context);
-		params = new FrameLayout.LayoutParams(-1, forecastItemHeight, Gravity.TOP);
+		params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, forecastItemHeight, Gravity.TOP);
 		params.topMargin = ImageScaler.scaleHeight(580);
 		addView(forecastItem5, params);
 		
 		forecastItem6 = new ForecastItemView(this, context);
-		params = new FrameLayout.LayoutParams(-1, forecastItemHeight, Gravity.TOP);
+		params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, forecastItemHeight, Gravity.TOP);
 		params.topMargin = ImageScaler.scaleHeight(700);
 		addView(forecastItem6, params);
 	}
@@ -130,34 +128,27 @@ public final class WeatherPreviewPanel extends FrameLayout
 
             ArrayList<WeatherDataBean> weaterThemePreList = bean.getWeaterThemePreList();
             
-            weaterThemePreList.size();
             if (weaterThemePreList.size() > 1) {
-                WeatherDataBean weatherDataBean = weaterThemePreList.get(1);
-                forecastItem1.bind(weatherDataBean);
+                forecastItem1.bind(weaterThemePreList.get(1));
             }
 
             if (weaterThemePreList.size() > 2) {
-                WeatherDataBean weatherDataBean = weaterThemePreList.get(2);
-                forecastItem2.bind(weatherDataBean);
+                forecastItem2.bind(weaterThemePreList.get(2));
             }
 
             if (weaterThemePreList.size() > 3) {
-                WeatherDataBean weatherDataBean = weaterThemePreList.get(3);
-                forecastItem3.bind(weatherDataBean);
+                forecastItem3.bind(weaterThemePreList.get(3));
             }
 
             if (weaterThemePreList.size() > 4) {
-                WeatherDataBean weatherDataBean = weaterThemePreList.get(4);
-                forecastItem4.bind(weatherDataBean);
+                forecastItem4.bind(weaterThemePreList.get(4));
             }
             if (weaterThemePreList.size() > 5) {
-                WeatherDataBean weatherDataBean = weaterThemePreList.get(5);
-                forecastItem5.bind(weatherDataBean);
+                forecastItem5.bind(weaterThemePreList.get(5));
             }
             
             if (weaterThemePreList.size() > 6) {
-                WeatherDataBean weatherDataBean = weaterThemePreList.get(6);
-                forecastItem6.bind(weatherDataBean);
+                forecastItem6.bind(weaterThemePreList.get(6));
             }
             
 		}
