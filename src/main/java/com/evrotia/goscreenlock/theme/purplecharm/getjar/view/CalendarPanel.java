@@ -1,6 +1,7 @@
 package com.evrotia.goscreenlock.theme.purplecharm.getjar.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -35,7 +36,7 @@ public final class CalendarPanel extends FrameLayout implements View.OnClickList
 	private TextView addButton(Context context, String title, int gravity) {
 		TextView button = new TextView(context);
 		button.setText(title);
-		button.setTextColor(0xFFFFFFFF);
+		button.setTextColor(Color.WHITE);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ImageScaler.scaleWidth(40));
 		button.setGravity(Gravity.CENTER);
 		button.setBackgroundResource(R.drawable.entry_bg);

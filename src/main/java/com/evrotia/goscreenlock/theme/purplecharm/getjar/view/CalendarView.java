@@ -1,6 +1,7 @@
 package com.evrotia.goscreenlock.theme.purplecharm.getjar.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.widget.LinearLayout;
 
@@ -47,7 +48,7 @@ public final class CalendarView extends LinearLayout
 
 		textPaint.setTextSize(ImageScaler.scaleHeight(30));
 		textPaint.setTextAlign(Paint.Align.CENTER);
-		textPaint.setColor(0xFFFFFFFF);
+		textPaint.setColor(Color.WHITE);
 		// Reads a static set by the ThemePreviewLayout constructor; if it is still null, the
 		// default typeface is used.
 		textPaint.setTypeface(ThemePreviewLayout.regularTypeface);

@@ -1,6 +1,7 @@
 package com.evrotia.goscreenlock.theme.purplecharm.getjar.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -42,7 +43,7 @@ public final class SmsBadgeView extends FrameLayout
 				Gravity.RIGHT | Gravity.TOP));
 
 		badgeCount = new TextView(context);
-		badgeCount.setTextColor(0xFF000000);
+		badgeCount.setTextColor(Color.BLACK);
 		badgeCount.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				ImageScaler.scaleWidth(35));
 		badgeCount.setTypeface(ThemePreviewLayout.thinTypeface);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -84,7 +85,7 @@ public final class WidgetPanel extends FrameLayout
 	private TextView addText(FrameLayout parent, Typeface typeface, int size,
 			int left, int top) {
 		TextView text = new TextView(getContext());
-		text.setTextColor(0xFFFFFFFF);
+		text.setTextColor(Color.WHITE);
 		text.setTypeface(typeface);
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, ImageScaler.scaleWidth(size));
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
