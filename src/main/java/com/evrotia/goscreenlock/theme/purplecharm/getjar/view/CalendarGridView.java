@@ -12,13 +12,13 @@ import java.util.Calendar;
 /**
  * Draws the month title, weekday row and dates of owner.currentMonth on every draw.
  */
-final class CalendarGridView extends ImageView implements Refreshable
+final class CalendarGridView extends ImageView implements Releasable
 {
 	final CalendarView owner;
 
 	private Paint cellPaint;
 	private int cellWidth, cellHeight;
-	private Bitmap headerIcon;
+	private Bitmap headerDivider;
 
 	private final int padding = ImageScaler.scaleHeight(20);
 	/**
@@ -36,7 +36,7 @@ final class CalendarGridView extends ImageView implements Refreshable
 		cellPaint.setAntiAlias(true);
 		cellPaint.setColor(0x80000000);
 		cellPaint.setStyle(Paint.Style.FILL);
-		headerIcon = ImageScaler.loadScaledDivider(context);
+		headerDivider = ImageScaler.loadScaledDivider(context);
 
 		// Initialize the time
 		owner.currentMonth.set(Calendar.DATE, 1);
@@ -59,15 +59,15 @@ final class CalendarGridView extends ImageView implements Refreshable
 
 		// Display the weekdays
 		owner.textPaint.setTextSize(ImageScaler.scaleWidth(25));
-		canvas.drawBitmap(headerIcon, (getWidth() - headerIcon.getWidth()) / 2, gridTop, null);
-		for (int cellCount = 0; cellCount < owner.weekdayNames.length; ++cellCount)
+		canvas.drawBitmap(headerDivider, (getWidth() - headerDivider.getWidth()) / 2, gridTop, null);
+		for (int weekday = 0; weekday < owner.weekdayNames.length; ++weekday)
 		{
 			// The first and last weekday names are drawn at half alpha.
-			if (cellCount == 0 || cellCount == owner.weekdayNames.length - 1)
+			if (weekday == 0 || weekday == owner.weekdayNames.length - 1)
 			{
 				owner.textPaint.setAlpha(128);
 			}
-			canvas.drawText(owner.weekdayNames[cellCount].toUpperCase(), cellWidth * cellCount + cellWidth / 2 + padding, 9 * padding, owner.textPaint);
+			canvas.drawText(owner.weekdayNames[weekday].toUpperCase(), cellWidth * weekday + cellWidth / 2 + padding, 9 * padding, owner.textPaint);
 			owner.textPaint.setAlpha(255);
 		}
 
@@ -75,7 +75,7 @@ final class CalendarGridView extends ImageView implements Refreshable
 		int row = 2;
 		int column;
 		int date;
-		float dateYOffset = 1 * padding;
+		float dateYOffset = padding;
 
 		// Advances currentMonth one day at a time, so it ends past the shown month and must be
 		// reset below.
@@ -121,6 +121,6 @@ final class CalendarGridView extends ImageView implements Refreshable
 	@Override
 	public final void releaseIcon()
 	{
-		ImageScaler.recycleBitmap(headerIcon);
+		ImageScaler.recycleBitmap(headerDivider);
 	}
 }

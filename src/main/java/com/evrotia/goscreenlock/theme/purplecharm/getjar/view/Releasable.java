@@ -1,6 +1,6 @@
 package com.evrotia.goscreenlock.theme.purplecharm.getjar.view;
 
 /** Releases its bitmaps when the lock screen is destroyed. */
-public interface Refreshable {
+public interface Releasable {
 	void releaseIcon();
 }

@@ -1,6 +1,7 @@
 package com.evrotia.goscreenlock.theme.purplecharm.getjar.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -418,7 +419,7 @@ public final class ThemePreviewLayout extends FrameLayout
 		TextView backTitle = new TextView(ctx);
 		backTitle.setTypeface(regularTypeface);
 		backTitle.setText("BACK");
-		backTitle.setTextColor(0xFFFFFFFF);
+		backTitle.setTextColor(Color.WHITE);
 		backTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				ImageScaler.scaleWidth(32));
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -494,7 +495,6 @@ public final class ThemePreviewLayout extends FrameLayout
 	/** Process external data */
 	private void dispatchEvent(ViewGroup root, int flag) {
 		// Handle each child well
-		ViewGroup childGroup;
 		for (int i = 0; i < root.getChildCount(); ++i) {
 			final View current = root.getChildAt(i);
 
@@ -529,8 +529,8 @@ public final class ThemePreviewLayout extends FrameLayout
 				case 4:
 					if (current instanceof ThemeComponent) {
 						((ThemeComponent) current).dispatchDetach();
-					} else if (current instanceof Refreshable) {
-						((Refreshable) current).releaseIcon();
+					} else if (current instanceof Releasable) {
+						((Releasable) current).releaseIcon();
 					}
 					break;
 
@@ -558,8 +558,7 @@ public final class ThemePreviewLayout extends FrameLayout
 
 			// If the child is another group, recursively dispatch the event
 			if (current instanceof ViewGroup) {
-				childGroup = (ViewGroup) current;
-				dispatchEvent(childGroup, flag);
+				dispatchEvent((ViewGroup) current, flag);
 			}
 		}
 	}

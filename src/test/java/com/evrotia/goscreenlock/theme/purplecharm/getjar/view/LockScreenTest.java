@@ -424,8 +424,8 @@ public class LockScreenTest {
 		assertTrue(stopped.contains(WeatherService.class.getName()));
 		assertTrue(stopped.contains(
 				com.evrotia.goscreenlock.theme.purplecharm.getjar.switcher.SwitcherService.class.getName()));
-		java.lang.reflect.Field icon = CalendarGridView.class.getDeclaredField("headerIcon");
-		icon.setAccessible(true);
-		assertTrue(((Bitmap) icon.get(find(root, CalendarGridView.class))).isRecycled());
+		java.lang.reflect.Field divider = CalendarGridView.class.getDeclaredField("headerDivider");
+		divider.setAccessible(true);
+		assertTrue(((Bitmap) divider.get(find(root, CalendarGridView.class))).isRecycled());
 	}
 }
